@@ -25,7 +25,7 @@ public class Garrevo {
 
 	public static void initTracker(String apiKey, GarrevoCallback callback) {
 		SharedPreferences preferences = context.getSharedPreferences("garrevo", Context.MODE_PRIVATE);
-		String id = preferences.getString("id", UUID.randomUUID().toString());
+		String id = preferences.contains("id") ? preferences.getString("id", null) : UUID.randomUUID().toString();
 		preferences.edit().putString("id", id).putString("appKey", apiKey).apply();
 		callback.onGarrevoIdReceived(id);
 	}
