@@ -7,9 +7,10 @@ import java.util.concurrent.locks.AbstractQueuedSynchronizer;
  * a() returns at once.
  */
 public final class b {
-    private final Sync sync = new Sync(1);
+    private final Sync sync;
 
     public b(int count) {
+        this.sync = new Sync(count);
     }
 
     public final void a() {

@@ -25,8 +25,9 @@ public class bTest {
 
 	@Test(timeout = 5000)
 	public void aWaitsUntilBOpensTheLatch() throws Exception {
-		b latch = new b(1);
+		b latch = new b(2);
 		Thread thread = waiter(latch, new AtomicReference<>());
+		latch.b();
 		thread.join(100);
 		assertTrue(thread.isAlive());
 		latch.b();
