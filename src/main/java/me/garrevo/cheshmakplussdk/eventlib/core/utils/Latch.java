@@ -3,28 +3,27 @@ package me.garrevo.cheshmakplussdk.eventlib.core.utils;
 import java.util.concurrent.locks.AbstractQueuedSynchronizer;
 
 /**
- * Latch that opens once: a() waits until b() has brought the state to zero, and after that every
- * a() returns at once.
+ * Latch that opens once: await() waits until countDown() has brought the state to zero, and
+ * after that every await() returns at once.
  */
-public final class b {
+public final class Latch {
     private final Sync sync;
 
-    public b(int count) {
+    public Latch(int count) {
         this.sync = new Sync(count);
     }
 
-    public final void a() {
+    public final void await() {
         try {
             // Blocks until the count reaches zero. An interrupt reaches the caller as
             // InterruptedException through rethrow, although it is undeclared.
             this.sync.acquireSharedInterruptibly(1);
-            return;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public final void b() {
+    public final void countDown() {
         this.sync.releaseShared(1);
     }
 

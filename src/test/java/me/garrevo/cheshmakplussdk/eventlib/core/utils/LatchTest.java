@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-public class bTest {
-	private static Thread waiter(b latch, AtomicReference<Throwable> failure) throws Exception {
+public class LatchTest {
+	private static Thread waiter(Latch latch, AtomicReference<Throwable> failure) throws Exception {
 		Thread thread = new Thread(() -> {
 			try {
-				latch.a();
+				latch.await();
 			} catch (Throwable throwable) {
 				failure.set(throwable);
 			}
@@ -24,22 +24,22 @@ public class bTest {
 	}
 
 	@Test(timeout = 5000)
-	public void aWaitsUntilBOpensTheLatch() throws Exception {
-		b latch = new b(2);
+	public void awaitBlocksUntilCountDownOpensTheLatch() throws Exception {
+		Latch latch = new Latch(2);
 		Thread thread = waiter(latch, new AtomicReference<>());
-		latch.b();
+		latch.countDown();
 		thread.join(100);
 		assertTrue(thread.isAlive());
-		latch.b();
+		latch.countDown();
 		thread.join(1000);
 		assertFalse(thread.isAlive());
-		latch.a();
+		latch.await();
 	}
 
 	@Test(timeout = 5000)
 	public void interruptReachesTheCaller() throws Exception {
 		AtomicReference<Throwable> failure = new AtomicReference<>();
-		Thread thread = waiter(new b(1), failure);
+		Thread thread = waiter(new Latch(1), failure);
 		thread.interrupt();
 		thread.join(1000);
 		assertTrue(failure.get() instanceof InterruptedException);
