@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unity.garrevo.wrapper.MyGarrevoTest.logged;
 
 import android.app.*;
+import android.content.*;
 import android.os.*;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,7 +52,7 @@ public class GarrevoMessagingServiceTest {
 		service.onMessageSent("m1");
 		service.onSendError("m2", new Exception("lost"));
 		service.onDeletedMessages();
-		assertEquals("t1", service.getSharedPreferences("garrevo", 0).getString("token", null));
+		assertEquals("t1", service.getSharedPreferences("garrevo", Context.MODE_PRIVATE).getString("token", null));
 		assertTrue(logged("PushPole", "token t1") && logged("PushPole", "sent m1"));
 		assertTrue(logged("PushPole", "send error m2: java.lang.Exception: lost") && logged("PushPole", "deleted messages"));
 	}

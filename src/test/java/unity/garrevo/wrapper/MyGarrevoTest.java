@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MyGarrevoTest {
 	private final MyGarrevo app = (MyGarrevo) RuntimeEnvironment.getApplication();
-	private final SharedPreferences garrevo = app.getSharedPreferences("garrevo", 0);
+	private final SharedPreferences garrevo = app.getSharedPreferences("garrevo", Context.MODE_PRIVATE);
 
 	static boolean logged(String tag, String message) {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
@@ -82,7 +82,7 @@ public class MyGarrevoTest {
 
 	@Test
 	public void configGettersReturnTheKeptValueOrTheDefault() {
-		app.getSharedPreferences("garrevo_config", 0).edit().putString("on", "true").putString("n", "7")
+		app.getSharedPreferences("garrevo_config", Context.MODE_PRIVATE).edit().putString("on", "true").putString("n", "7")
 				.putString("big", "9000000000").putString("rate", "1.5").putString("bad", "x").commit();
 		assertTrue(MyGarrevo.getBoolean("on", false));
 		assertEquals(7, MyGarrevo.getInt("n", 0));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unity.garrevo.wrapper.GarrevoMessagingServiceTest.message;
 
 import android.app.*;
+import android.content.*;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -28,7 +29,7 @@ public class UnityExample {
 		System.out.println("getGarrevoID: " + MyGarrevo.getGarrevoID());
 
 		// What the Garrevo server would have sent
-		UnityPlayer.currentActivity.getSharedPreferences("garrevo_config", 0).edit()
+		UnityPlayer.currentActivity.getSharedPreferences("garrevo_config", Context.MODE_PRIVATE).edit()
 				.putString("music", "true").putString("lives", "3").putString("speed", "1.25").commit();
 		System.out.println("config: " + MyGarrevo.getBoolean("music", false) + " " + MyGarrevo.getInt("lives", 0)
 				+ " " + MyGarrevo.getLong("bonus", 100) + " " + MyGarrevo.getString("greeting", "hi")
